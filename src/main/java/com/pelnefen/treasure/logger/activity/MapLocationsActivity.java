@@ -199,6 +199,7 @@ public class MapLocationsActivity extends ActivityWithAds {
 		super.onResume();
 		uiHelper.onResume();
 		checkLogin();
+		initAds();
 	}
 	
     private void initInAppPurchase() {

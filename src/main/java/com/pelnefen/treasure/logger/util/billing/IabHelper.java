@@ -1,0 +1,136 @@
+package com.pelnefen.treasure.logger.util.billing;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.android.vending.billing.IInAppBillingService;
+
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.List;
+
+public class IabHelper {
+	public static final int BILLING_RESPONSE_RESULT_OK = 0, BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3, BILLING_RESPONSE_RESULT_ERROR = 6;
+	private static final String ITEM_TYPE_INAPP = "inapp";
+	private final Context context;
+	private final String signatureBase64;
+	private IInAppBillingService service;
+
+	public interface OnIabSetupFinishedListener {
+		void onIabSetupFinished(IabResult result);
+	}
+
+	public interface OnIabPurchaseFinishedListener {
+		void onIabPurchaseFinished(IabResult result, Purchase info);
+	}
+
+	public interface OnConsumeFinishedListener {
+		void onConsumeFinished(Purchase purchase, IabResult result);
+	}
+
+	public IabHelper(Context context, String base64PublicKey) {
+		this.context = context.getApplicationContext();
+		signatureBase64 = base64PublicKey;
+	}
+
+	public void startSetup(final OnIabSetupFinishedListener listener) {
+		ServiceConnection connection = new ServiceConnection() {
+			public void onServiceConnected(ComponentName name, IBinder binder) {
+				IInAppBillingService s = IInAppBillingService.Stub.asInterface(binder);
+				int response = BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE;
+				try {
+					if (s != null) response = s.isBillingSupported(3, context.getPackageName(), ITEM_TYPE_INAPP);
+				} catch (Exception e) {
+					response = BILLING_RESPONSE_RESULT_ERROR;
+				}
+				service = response == BILLING_RESPONSE_RESULT_OK ? s : null;
+				listener.onIabSetupFinished(new IabResult(response, response == BILLING_RESPONSE_RESULT_OK ? "Setup successful." : "Billing v3 unavailable."));
+			}
+
+			public void onServiceDisconnected(ComponentName name) {
+				service = null;
+			}
+		};
+		Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
+		}
+	}
+
+	public Inventory queryInventory(boolean querySkuDetails, List<String> moreSkus) throws IabException {
+		try {
+			Bundle owned = setUpService().getPurchases(3, context.getPackageName(), ITEM_TYPE_INAPP, null);
+			int response = owned.getInt("RESPONSE_CODE");
+			if (response != BILLING_RESPONSE_RESULT_OK) throw new IabException(new IabResult(response, "Error refreshing inventory."));
+			ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST"), signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
+			Inventory inventory = new Inventory();
+			for (int i = 0; i < data.size(); i++) {
+				if (verify(data.get(i), signatures.get(i))) inventory.addPurchase(new Purchase(data.get(i)));
+			}
+			return inventory;
+		} catch (IabException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IabException(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Error refreshing inventory: " + e));
+		}
+	}
+
+	public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
+		try {
+			Bundle buy = setUpService().getBuyIntent(3, context.getPackageName(), sku, ITEM_TYPE_INAPP, extraData);
+			int response = buy.getInt("RESPONSE_CODE");
+			if (response != BILLING_RESPONSE_RESULT_OK) {
+				listener.onIabPurchaseFinished(new IabResult(response, "Unable to buy item"), null);
+				return;
+			}
+			PendingIntent pendingIntent = buy.getParcelable("BUY_INTENT");
+			activity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
+		} catch (IabException e) {
+			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, e.getMessage()), null);
+		} catch (Exception e) {
+			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Failed to launch purchase flow: " + e), null);
+		}
+	}
+
+	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
+		final Handler handler = new Handler(Looper.getMainLooper());
+		new Thread(() -> {
+			IabResult result;
+			try {
+				int response = setUpService().consumePurchase(3, context.getPackageName(), purchase.getToken());
+				result = new IabResult(response, response == BILLING_RESPONSE_RESULT_OK ? "Successful consume of sku " + purchase.getSku() : "Error consuming sku " + purchase.getSku());
+			} catch (Exception e) {
+				result = new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Error consuming: " + e);
+			}
+			final IabResult r = result;
+			handler.post(() -> listener.onConsumeFinished(purchase, r));
+		}).start();
+	}
+
+	private IInAppBillingService setUpService() throws IabException {
+		if (service == null) throw new IabException(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "IAB helper is not set up."));
+		return service;
+	}
+
+	private boolean verify(String data, String signature) {
+		try {
+			Signature s = Signature.getInstance("SHA1withRSA");
+			s.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(signatureBase64, Base64.DEFAULT))));
+			s.update(data.getBytes());
+			return s.verify(Base64.decode(signature, Base64.DEFAULT));
+		} catch (Exception e) {
+			return false;
+		}
+	}
+}

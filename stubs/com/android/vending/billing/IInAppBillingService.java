@@ -1,0 +1,24 @@
+/* Stand-in for the store's in-app billing service interface (version 3); Stub is what a service returns
+ * from onBind, in this process. */
+package com.android.vending.billing;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+public interface IInAppBillingService {
+	int isBillingSupported(int apiVersion, String packageName, String type) throws RemoteException;
+
+	Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) throws RemoteException;
+
+	Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) throws RemoteException;
+
+	int consumePurchase(int apiVersion, String packageName, String purchaseToken) throws RemoteException;
+
+	abstract class Stub extends Binder implements IInAppBillingService {
+		public static IInAppBillingService asInterface(IBinder binder) {
+			return (IInAppBillingService) binder;
+		}
+	}
+}

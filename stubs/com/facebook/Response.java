@@ -1,0 +1,15 @@
+/* Stand-in for the Facebook SDK: the outcome of a Graph request. */
+package com.facebook;
+
+public class Response {
+	private final String error;
+
+	Response(String error) {
+		this.error = error;
+	}
+
+	@Override
+	public String toString() {
+		return "{Response: error: " + error + "}";
+	}
+}

@@ -1,0 +1,36 @@
+/* Stand-in for the Google Maps renderer: the smallest box holding the included points. */
+package com.google.android.gms.maps.model;
+
+public class LatLngBounds {
+	public final LatLng southwest, northeast;
+
+	LatLngBounds(LatLng southwest, LatLng northeast) {
+		this.southwest = southwest;
+		this.northeast = northeast;
+	}
+
+	public static Builder builder() {
+		return new Builder();
+	}
+
+	public boolean contains(LatLng p) {
+		return p.latitude >= southwest.latitude && p.latitude <= northeast.latitude && p.longitude >= southwest.longitude && p.longitude <= northeast.longitude;
+	}
+
+	public static final class Builder {
+		private double s = 90, w = 180, n = -90, e = -180;
+
+		public Builder include(LatLng p) {
+			s = Math.min(s, p.latitude);
+			n = Math.max(n, p.latitude);
+			w = Math.min(w, p.longitude);
+			e = Math.max(e, p.longitude);
+			return this;
+		}
+
+		public LatLngBounds build() {
+			if (n < s) throw new IllegalStateException("no included points");
+			return new LatLngBounds(new LatLng(s, w), new LatLng(n, e));
+		}
+	}
+}
