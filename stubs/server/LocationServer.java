@@ -1,6 +1,5 @@
-/* Stand-in for the app's location server: POST /log keeps the posted mobile log as its user's latest,
- * POST /locations answers the latest log of each listed friend id that it has; both want the headers
- * username and password, else 401. */
+/* Stand-in for the app's location server: POST /log keeps the posted mobile log as its user's latest; POST
+ * /locations answers the latest logs of the listed friend ids that it has. Both want headers username and password. */
 package server;
 
 import com.google.gson.Gson;
@@ -35,23 +34,19 @@ public class LocationServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
-		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), answer = "";
-		int code = 200;
+		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), path = ex.getRequestURI().getPath(), answer = "";
 		String u = ex.getRequestHeaders().getFirst("username"), p = ex.getRequestHeaders().getFirst("password");
-		try {
-			if (u == null || u.isEmpty() || p == null || p.isEmpty()) {
-				code = 401;
-			} else if (ex.getRequestURI().getPath().equals("/log")) {
-				latest.put(new Gson().fromJson(body, JsonObject.class).get("familyUsername").getAsString(), body);
-			} else if (ex.getRequestURI().getPath().equals("/locations")) {
-				List<String> logs = new ArrayList<String>();
-				for (String id : new Gson().fromJson(body, String[].class)) if (latest.containsKey(id)) logs.add(latest.get(id));
-				answer = "[" + String.join(",", logs) + "]";
-			} else {
-				code = 404;
-			}
-		} catch (RuntimeException e) {
-			code = 400;
+		int code = 200;
+		if (u == null || u.isEmpty() || p == null || p.isEmpty()) {
+			code = 401;
+		} else if (path.equals("/log")) {
+			latest.put(new Gson().fromJson(body, JsonObject.class).get("familyUsername").getAsString(), body);
+		} else if (path.equals("/locations")) {
+			List<String> logs = new ArrayList<String>();
+			for (String id : new Gson().fromJson(body, String[].class)) if (latest.containsKey(id)) logs.add(latest.get(id));
+			answer = "[" + String.join(",", logs) + "]";
+		} else {
+			code = 404;
 		}
 		byte[] b = answer.getBytes(StandardCharsets.UTF_8);
 		ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);

@@ -8,8 +8,8 @@ import com.pelnefen.treasure.logger.service.LocationLoggerService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Starts the app under Robolectric, its host here, against -DSERVER_URL: the launcher screen, the login as
- * -Dfb.user (id:name) with friends -Dfb.friends (id:name,...), the device's fix -Dfix (lat,lng); prints the markers. */
+/** The app under Robolectric, its host here: logs in as -Dfb.user (id:name) with -Dfb.friends (id:name,...), takes
+ * the fix -Dfix (lat,lng) and prints the map's markers. */
 public class Start extends AppTest {
 	@Override
 	public void startServer() {

@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK: the user did not authorize the app. */
+/* Stand-in for the Facebook SDK. */
 package com.facebook;
 
 public class FacebookAuthorizationException extends RuntimeException {

@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK: the user canceled the operation. */
+/* Stand-in for the Facebook SDK. */
 package com.facebook;
 
 public class FacebookOperationCanceledException extends RuntimeException {

@@ -1,5 +1,5 @@
-/* Stand-in for the Facebook Graph API: answers the me and my-friends requests on the main thread with the
- * user and friends it holds, which the start or a test sets; without an open session, null and an error. */
+/* Stand-in for the Facebook Graph API: answers on the main thread with the user and friends that the start or a
+ * test sets; without an open session, null and an error. */
 package com.facebook;
 
 import android.os.Handler;
@@ -23,12 +23,12 @@ public class Request {
 	}
 
 	public static void executeMeRequestAsync(Session session, final GraphUserCallback callback) {
-		final boolean open = session != null && session.isOpened();
+		final boolean open = session != null && !session.isClosed();
 		new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(open ? me : null, new Response(open ? null : "session not open")));
 	}
 
 	public static void executeMyFriendsRequestAsync(Session session, final GraphUserListCallback callback) {
-		final boolean open = session != null && session.isOpened();
+		final boolean open = session != null && !session.isClosed();
 		new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(open ? new ArrayList<GraphUser>(friends) : null, new Response(open ? null : "session not open")));
 	}
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK: the outcome of a Graph request. */
+/* Stand-in for the Facebook SDK. */
 package com.facebook;
 
 public class Response {

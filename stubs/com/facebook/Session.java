@@ -1,5 +1,4 @@
-/* Stand-in for the Facebook SDK's sign-in: openActiveSession opens at once with a fresh access token;
- * setState is how a test or the SDK moves the session on, telling each registered callback. */
+/* Stand-in for the Facebook SDK's sign-in: a session opens at once with a fresh token; setState tells the callbacks. */
 package com.facebook;
 
 import android.app.Activity;
@@ -44,10 +43,6 @@ public class Session {
 	public void setState(SessionState state, Exception exception) {
 		this.state = state;
 		for (StatusCallback c : new ArrayList<StatusCallback>(callbacks)) c.call(this, state, exception);
-	}
-
-	public boolean isOpened() {
-		return state != SessionState.CLOSED;
 	}
 
 	public boolean isClosed() {

@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK: the states of a session. */
+/* Stand-in for the Facebook SDK. */
 package com.facebook;
 
 public enum SessionState {

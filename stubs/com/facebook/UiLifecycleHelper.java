@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK: ties the active session's callback to the activity's life. */
+/* Stand-in for the Facebook SDK: follows the active session while the activity is resumed. */
 package com.facebook;
 
 import android.app.Activity;

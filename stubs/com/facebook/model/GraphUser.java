@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK: a Graph user. */
+/* Stand-in for the Facebook SDK. */
 package com.facebook.model;
 
 public class GraphUser {

@@ -3,14 +3,12 @@ package com.google.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
 	public AdView(Context context) {
 		super(context);
 		setText("Ad");
-		setGravity(Gravity.CENTER);
 		setTextColor(Color.BLACK);
 		setBackgroundColor(Color.YELLOW);
 	}

@@ -1,5 +1,4 @@
-/* Stand-in for the store's in-app billing service interface (version 3); Stub is what a service returns
- * from onBind, in this process. */
+/* Stand-in for the store's billing service interface (v3); a service's onBind returns a Stub, in this process. */
 package com.android.vending.billing;
 
 import android.os.Binder;

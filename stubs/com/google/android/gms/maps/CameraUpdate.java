@@ -1,4 +1,4 @@
-/* Stand-in for the Google Maps renderer: where the camera goes (bounds: the box it fits). */
+/* Stand-in for the Google Maps renderer: a camera move (bounds: the box it fits). */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

@@ -1,4 +1,4 @@
-/* Stand-in for the Google Maps renderer: makes camera moves. */
+/* Stand-in for the Google Maps renderer. */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

@@ -1,5 +1,4 @@
-/* Stand-in for the Google Maps renderer: keeps what is drawn and the camera; tapMarker, tapMap and
- * tapInfoWindow are a user's taps. */
+/* Stand-in for the Google Maps renderer: tapMarker, tapMap and tapInfoWindow are a user's taps. */
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -12,7 +11,6 @@ import java.util.List;
 public class GoogleMap {
 	public final List<Marker> markers = new ArrayList<Marker>();
 	public final List<GroundOverlayOptions> overlays = new ArrayList<GroundOverlayOptions>();
-	public final List<Polygon> polygons = new ArrayList<Polygon>();
 	public CameraUpdate camera;
 	public Marker infoWindowMarker;
 	public View infoWindow;
@@ -66,9 +64,7 @@ public class GoogleMap {
 	}
 
 	public Polygon addPolygon(PolygonOptions options) {
-		Polygon p = new Polygon();
-		polygons.add(p);
-		return p;
+		return new Polygon();
 	}
 
 	public void animateCamera(CameraUpdate update) {
@@ -78,7 +74,6 @@ public class GoogleMap {
 	public void clear() {
 		markers.clear();
 		overlays.clear();
-		polygons.clear();
 		infoWindowMarker = null;
 	}
 

@@ -1,4 +1,4 @@
-/* Stand-in for the Google Maps renderer: an image, by resource id (0 for a bitmap). */
+/* Stand-in for the Google Maps renderer: an image, by resource id (0: a bitmap). */
 package com.google.android.gms.maps.model;
 
 public class BitmapDescriptor {

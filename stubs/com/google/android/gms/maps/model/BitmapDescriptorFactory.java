@@ -1,4 +1,4 @@
-/* Stand-in for the Google Maps renderer: makes marker and overlay images. */
+/* Stand-in for the Google Maps renderer. */
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-/* Stand-in for the Google Maps renderer: an image laid on the ground, width meters wide. */
+/* Stand-in for the Google Maps renderer: an image on the ground, width meters wide. */
 package com.google.android.gms.maps.model;
 
 public class GroundOverlayOptions {

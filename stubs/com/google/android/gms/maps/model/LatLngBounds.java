@@ -1,4 +1,4 @@
-/* Stand-in for the Google Maps renderer: the smallest box holding the included points. */
+/* Stand-in for the Google Maps renderer. */
 package com.google.android.gms.maps.model;
 
 public class LatLngBounds {
@@ -11,10 +11,6 @@ public class LatLngBounds {
 
 	public static Builder builder() {
 		return new Builder();
-	}
-
-	public boolean contains(LatLng p) {
-		return p.latitude >= southwest.latitude && p.latitude <= northeast.latitude && p.longitude >= southwest.longitude && p.longitude <= northeast.longitude;
 	}
 
 	public static final class Builder {

@@ -1,4 +1,4 @@
-/* Stand-in for the Google Maps renderer: how a marker is drawn. */
+/* Stand-in for the Google Maps renderer. */
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {

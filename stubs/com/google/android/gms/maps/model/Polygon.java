@@ -1,4 +1,4 @@
-/* Stand-in for the Google Maps renderer: a polygon on the map. */
+/* Stand-in for the Google Maps renderer. */
 package com.google.android.gms.maps.model;
 
 public class Polygon {

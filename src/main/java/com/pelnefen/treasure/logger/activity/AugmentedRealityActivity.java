@@ -25,7 +25,6 @@ import com.pelnefen.treasure.logger.util.PreferencesHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-@SuppressWarnings("deprecation")
 public class AugmentedRealityActivity extends Activity implements SensorEventListener {
 	private static final float FIELD_OF_VIEW = 60;
 	private SensorManager sensorManager;

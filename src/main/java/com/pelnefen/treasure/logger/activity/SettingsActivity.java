@@ -6,7 +6,6 @@ import android.preference.PreferenceActivity;
 import com.pelnefen.findfriend.R;
 
 public class SettingsActivity extends PreferenceActivity {
-	@SuppressWarnings("deprecation")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

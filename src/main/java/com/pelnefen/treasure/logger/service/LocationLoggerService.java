@@ -43,7 +43,6 @@ public class LocationLoggerService extends Service implements LocationListener {
 		super.onDestroy();
 	}
 
-	@SuppressWarnings("deprecation")
 	public void onLocationChanged(Location location) {
 		List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
 		try {
@@ -52,7 +51,7 @@ public class LocationLoggerService extends Service implements LocationListener {
 					.put("deviceNickName", Build.MODEL).put("date", System.currentTimeMillis())
 					.put("location", new JSONObject().put("mLatitude", location.getLatitude()).put("mLongitude", location.getLongitude())
 							.put("mAltitude", location.getAltitude()).put("mAccuracy", location.getAccuracy()))
-					.put("currentRunningApp", tasks.isEmpty() || tasks.get(0).topActivity == null ? "" : tasks.get(0).topActivity.getPackageName()).toString();
+					.put("currentRunningApp", tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName()).toString();
 			new Thread(() -> ServerFacade.saveLocation(Util.getUsernameFromCache(), Util.getPasswordFromCache(), log)).start();
 		} catch (JSONException e) {
 			Log.w("LocationLoggerService", e);

@@ -40,8 +40,7 @@ public class Util {
 				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
 			}
 		};
-		new AlertDialog.Builder(activity).setTitle("Enjoying the app?").setMessage("Please take a moment to rate it.")
-				.setPositiveButton("Rate", answer).setNegativeButton("No thanks", answer).show();
+		new AlertDialog.Builder(activity).setTitle("Enjoying the app? Please rate it.").setPositiveButton("Rate", answer).setNegativeButton("No thanks", answer).show();
 	}
 
 	public static String getDeviceEmailAccount(Context context) {

@@ -22,7 +22,6 @@ import java.util.List;
 
 public class IabHelper {
 	public static final int BILLING_RESPONSE_RESULT_OK = 0, BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3, BILLING_RESPONSE_RESULT_ERROR = 6;
-	private static final String ITEM_TYPE_INAPP = "inapp";
 	private final Context context;
 	private final String signatureBase64;
 	private IInAppBillingService service;
@@ -50,77 +49,76 @@ public class IabHelper {
 				IInAppBillingService s = IInAppBillingService.Stub.asInterface(binder);
 				int response = BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE;
 				try {
-					if (s != null) response = s.isBillingSupported(3, context.getPackageName(), ITEM_TYPE_INAPP);
+					if (s != null) response = s.isBillingSupported(3, context.getPackageName(), "inapp");
 				} catch (Exception e) {
 					response = BILLING_RESPONSE_RESULT_ERROR;
 				}
 				service = response == BILLING_RESPONSE_RESULT_OK ? s : null;
-				listener.onIabSetupFinished(new IabResult(response, response == BILLING_RESPONSE_RESULT_OK ? "Setup successful." : "Billing v3 unavailable."));
+				listener.onIabSetupFinished(new IabResult(response, "Billing setup"));
 			}
 
 			public void onServiceDisconnected(ComponentName name) {
 				service = null;
 			}
 		};
-		Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-		if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
-			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
+		if (!context.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), connection, Context.BIND_AUTO_CREATE)) {
+			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing unavailable"));
 		}
+	}
+
+	private void checkSetup() throws IabException {
+		if (service == null) throw new IabException(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing not set up"));
 	}
 
 	public Inventory queryInventory(boolean querySkuDetails, List<String> moreSkus) throws IabException {
+		checkSetup();
+		IabResult failure;
 		try {
-			Bundle owned = setUpService().getPurchases(3, context.getPackageName(), ITEM_TYPE_INAPP, null);
+			Bundle owned = service.getPurchases(3, context.getPackageName(), "inapp", null);
 			int response = owned.getInt("RESPONSE_CODE");
-			if (response != BILLING_RESPONSE_RESULT_OK) throw new IabException(new IabResult(response, "Error refreshing inventory."));
-			ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST"), signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
-			Inventory inventory = new Inventory();
-			for (int i = 0; i < data.size(); i++) {
-				if (verify(data.get(i), signatures.get(i))) inventory.addPurchase(new Purchase(data.get(i)));
+			if (response == BILLING_RESPONSE_RESULT_OK) {
+				ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST"), signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
+				Inventory inventory = new Inventory();
+				for (int i = 0; i < data.size(); i++) {
+					if (verify(data.get(i), signatures.get(i))) inventory.addPurchase(new Purchase(data.get(i)));
+				}
+				return inventory;
 			}
-			return inventory;
-		} catch (IabException e) {
-			throw e;
+			failure = new IabResult(response, "Error refreshing inventory");
 		} catch (Exception e) {
-			throw new IabException(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Error refreshing inventory: " + e));
+			failure = new IabResult(BILLING_RESPONSE_RESULT_ERROR, e.toString());
 		}
+		throw new IabException(failure);
 	}
 
 	public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
+		IabResult failure;
 		try {
-			Bundle buy = setUpService().getBuyIntent(3, context.getPackageName(), sku, ITEM_TYPE_INAPP, extraData);
+			checkSetup();
+			Bundle buy = service.getBuyIntent(3, context.getPackageName(), sku, "inapp", extraData);
 			int response = buy.getInt("RESPONSE_CODE");
-			if (response != BILLING_RESPONSE_RESULT_OK) {
-				listener.onIabPurchaseFinished(new IabResult(response, "Unable to buy item"), null);
+			if (response == BILLING_RESPONSE_RESULT_OK) {
+				activity.startIntentSenderForResult(((PendingIntent) buy.getParcelable("BUY_INTENT")).getIntentSender(), requestCode, new Intent(), 0, 0, 0);
 				return;
 			}
-			PendingIntent pendingIntent = buy.getParcelable("BUY_INTENT");
-			activity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
-		} catch (IabException e) {
-			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, e.getMessage()), null);
+			failure = new IabResult(response, "Unable to buy item");
 		} catch (Exception e) {
-			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Failed to launch purchase flow: " + e), null);
+			failure = new IabResult(BILLING_RESPONSE_RESULT_ERROR, e.toString());
 		}
+		listener.onIabPurchaseFinished(failure, null);
 	}
 
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
-		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(() -> {
-			IabResult result;
+			int response = BILLING_RESPONSE_RESULT_ERROR;
 			try {
-				int response = setUpService().consumePurchase(3, context.getPackageName(), purchase.getToken());
-				result = new IabResult(response, response == BILLING_RESPONSE_RESULT_OK ? "Successful consume of sku " + purchase.getSku() : "Error consuming sku " + purchase.getSku());
+				checkSetup();
+				response = service.consumePurchase(3, context.getPackageName(), purchase.getToken());
 			} catch (Exception e) {
-				result = new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Error consuming: " + e);
 			}
-			final IabResult r = result;
-			handler.post(() -> listener.onConsumeFinished(purchase, r));
+			IabResult result = new IabResult(response, "Consume " + purchase.getSku());
+			new Handler(Looper.getMainLooper()).post(() -> listener.onConsumeFinished(purchase, result));
 		}).start();
-	}
-
-	private IInAppBillingService setUpService() throws IabException {
-		if (service == null) throw new IabException(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "IAB helper is not set up."));
-		return service;
 	}
 
 	private boolean verify(String data, String signature) {
