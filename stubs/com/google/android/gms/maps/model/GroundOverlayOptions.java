@@ -1,9 +1,7 @@
-/* Stand-in for the Google Maps renderer: an image on the ground, width meters wide. */
+/* Stand-in for the Google Maps renderer. */
 package com.google.android.gms.maps.model;
 
 public class GroundOverlayOptions {
-	public float width;
-
 	public GroundOverlayOptions image(BitmapDescriptor image) {
 		return this;
 	}
@@ -13,7 +11,6 @@ public class GroundOverlayOptions {
 	}
 
 	public GroundOverlayOptions position(LatLng position, float width) {
-		this.width = width;
 		return this;
 	}
 

@@ -61,7 +61,7 @@ public class AugmentedRealityActivity extends Activity implements SensorEventLis
 			camera.setPreviewDisplay(preview.getHolder());
 			camera.startPreview();
 		} catch (Exception e) {
-			Log.w("AugmentedReality", "no camera preview: " + e);
+			Log.w("AugmentedReality", e);
 		}
 	}
 

@@ -285,6 +285,7 @@ public class MapLocationsActivity extends ActivityWithAds {
 	public void onDestroy() {
 		super.onDestroy();
 		uiHelper.onDestroy();
+		if(mLocationManager != null) mLocationManager.removeUpdates(listener);
 	}
 	
 	private void initMapIfNeeded() {
@@ -412,8 +413,8 @@ public class MapLocationsActivity extends ActivityWithAds {
 
     private void AsyncPopulateMapWithLocations(String friendslistIds) {
         NetworkUtils.checkInternetConnection(this);
-        getLocationsTask = new GetLocationsTask();       
-        if (getLocationsTask.getStatus() != AsyncTask.Status.RUNNING) {
+        if (getLocationsTask == null || getLocationsTask.getStatus() != AsyncTask.Status.RUNNING) {
+			getLocationsTask = new GetLocationsTask();
 			getLocationsTask.execute(Util.getUsernameFromCache(),
 					Util.getPasswordFromCache(), friendslistIds);
 		}   
@@ -493,7 +494,7 @@ public class MapLocationsActivity extends ActivityWithAds {
 			break;		
 		case R.id.menu_settings:
 			IntentFactory.switchToSettingsScreen(this);
-			FlurryAgent.logEvent(CLICK_UPGRADE_PRO);
+			FlurryAgent.logEvent("CLICK_SETTINGS");
 			break;
 		case R.id.menu_logout:
 			TreasureApplication.getInstance().logout(this);
@@ -511,6 +512,9 @@ public class MapLocationsActivity extends ActivityWithAds {
 	 * Then it reloads friends (asynchronously) and the device's own location.
 	 */
 	private void refreshMap() {
+		if(mMap == null) return;
+		if(leftArrowImage != null) hideArrows();
+		builder = LatLngBounds.builder();
 		mMap.clear();
 		if(TreasureApplication.getInstance().getMarkerModel() !=null ){
 			TreasureApplication.getInstance().getMarkerModel().clear();	
@@ -541,6 +545,7 @@ public class MapLocationsActivity extends ActivityWithAds {
 
 	private void addMyLocation(){
 		mLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);	    	    
+		if(listener != null) mLocationManager.removeUpdates(listener);
 
 		listener = new LocationListener() {
 			@Override
@@ -660,9 +665,10 @@ public class MapLocationsActivity extends ActivityWithAds {
 					latitude = 0;
 					longtitude = 0;	
 					
-					// Gives the marker model a fresh empty map before any server marker is added
+					// Gives the marker model an empty map, if it has none, before any server marker is added
 					// on the UI thread.
-					TreasureApplication.getInstance().setMarkerModel(new HashMap<Marker, mapBaloonInfo>());
+					if(TreasureApplication.getInstance().getMarkerModel() == null)
+						TreasureApplication.getInstance().setMarkerModel(new HashMap<Marker, mapBaloonInfo>());
 					
 					numberOfDevicesTrackedOnServer = jsonArray.length();
 					HashMap<String, String> parameters = new HashMap<String, String>();

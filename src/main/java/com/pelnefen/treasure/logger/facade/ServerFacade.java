@@ -27,7 +27,7 @@ public class ServerFacade {
 			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
 			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		} catch (IOException e) {
-			Log.w("ServerFacade", path + " failed: " + e);
+			Log.w("ServerFacade", e);
 			return null;
 		}
 	}

@@ -55,7 +55,7 @@ public class Util {
 				TreasureApplication.getInstance().getBitMapCache().put(username, bitmap);
 			}
 		} catch (Exception e) {
-			Log.w("Util", "no profile picture for " + username + ": " + e);
+			Log.w("Util", e);
 		}
 	}
 

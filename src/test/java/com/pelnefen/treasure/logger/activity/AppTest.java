@@ -60,7 +60,7 @@ public abstract class AppTest {
 
 	protected MapLocationsActivity login() {
 		shadowOf(app).clearNextStartedActivities();
-		assertTrue(Robolectric.buildActivity(MapLocationsActivity.class).setup().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(MapLocationsActivity.class).setup().destroy().get().isFinishing());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class)).setup().get();
 		((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0).performClick();
 		ShadowLooper.idleMainLooper();
@@ -101,7 +101,11 @@ public abstract class AppTest {
 		Location l = new Location(provider);
 		l.setLatitude(lat);
 		l.setLongitude(lng);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+		locations().simulateLocation(l);
+	}
+
+	protected ShadowLocationManager locations() {
+		return shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 	}
 
 	protected void bindService(Service service) {

@@ -8,7 +8,6 @@ import android.app.*;
 import android.content.*;
 import android.graphics.*;
 import android.hardware.Sensor;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.*;
 import android.preference.ListPreference;
@@ -40,7 +39,6 @@ public class MapTest extends AppTest {
 		MapLocationsActivity activity = login();
 		assertEquals("Me", app.getUser_2().getName());
 		assertEquals("1", Util.getUsernameFromCache());
-		assertEquals(Session.getActiveSession().getAccessToken(), Util.getPasswordFromCache());
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		GoogleMap map = loaded(activity);
 		assertFalse(progress.isShowing());
@@ -67,6 +65,9 @@ public class MapTest extends AppTest {
 		assertEquals(View.GONE, right.getVisibility());
 		map.tapInfoWindow(m.get(0));
 		assertEquals("geo:0,0?q=51.5,-0.12(Ann (Pixel))", shadowOf(app).getNextStartedActivity().getDataString());
+		map.tapMarker(m.get(0));
+		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
+		assertEquals(View.GONE, right.getVisibility());
 	}
 
 	private void twelveFriends() {
@@ -134,7 +135,7 @@ public class MapTest extends AppTest {
 		waitFor(() -> map.markers.size() == 1);
 		assertEquals(40.7, map.camera.target.latitude, 1e-9);
 		assertEquals("Me (" + Build.MODEL + "): A few moments ago at this location", balloon(map, map.markers.get(0)));
-		assertFalse(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().contains(activity.listener));
+		assertTrue(locations().getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

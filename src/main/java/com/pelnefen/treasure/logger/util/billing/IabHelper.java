@@ -108,17 +108,16 @@ public class IabHelper {
 		listener.onIabPurchaseFinished(failure, null);
 	}
 
-	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
-		new Thread(() -> {
+	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
+		new Handler(Looper.getMainLooper()).post(() -> {
 			int response = BILLING_RESPONSE_RESULT_ERROR;
 			try {
 				checkSetup();
 				response = service.consumePurchase(3, context.getPackageName(), purchase.getToken());
 			} catch (Exception e) {
 			}
-			IabResult result = new IabResult(response, "Consume " + purchase.getSku());
-			new Handler(Looper.getMainLooper()).post(() -> listener.onConsumeFinished(purchase, result));
-		}).start();
+			listener.onConsumeFinished(purchase, new IabResult(response, "Consume " + purchase.getSku()));
+		});
 	}
 
 	private boolean verify(String data, String signature) {
