@@ -22,7 +22,7 @@ public class TreasureApplication extends Application {
 	private static TreasureApplication instance;
 	private HashMap<Marker, mapBaloonInfo> markerModel;
 	private final HashMap<String, Bitmap> bitMapCache = new HashMap<String, Bitmap>();
-	private GraphUser user_2;
+	private GraphUser user;
 	private boolean isBound;
 	private final ServiceConnection connection = new ServiceConnection() {
 		public void onServiceConnected(ComponentName name, IBinder service) {
@@ -61,12 +61,12 @@ public class TreasureApplication extends Application {
 		return bitMapCache;
 	}
 
-	public GraphUser getUser_2() {
-		return user_2;
+	public GraphUser getGraphUser() {
+		return user;
 	}
 
-	public void setUser_2(GraphUser user) {
-		user_2 = user;
+	public void setGraphUser(GraphUser user) {
+		this.user = user;
 	}
 
 	public void doBindService() {
@@ -80,7 +80,7 @@ public class TreasureApplication extends Application {
 			Session.getActiveSession().closeAndClearTokenInformation();
 		}
 		Util.clearCredentialsCache();
-		user_2 = null;
+		user = null;
 		if (isBound) {
 			unbindService(connection);
 			isBound = false;

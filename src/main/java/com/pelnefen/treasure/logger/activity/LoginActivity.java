@@ -20,7 +20,7 @@ public class LoginActivity extends Activity {
 			if (state == SessionState.OPENED) {
 				Request.executeMeRequestAsync(session, (user, response) -> {
 					if (user != null) {
-						TreasureApplication.getInstance().setUser_2(user);
+						TreasureApplication.getInstance().setGraphUser(user);
 						Util.cacheCredentials(user.getId(), session.getAccessToken());
 						IntentFactory.switchToMap(this);
 						finish();

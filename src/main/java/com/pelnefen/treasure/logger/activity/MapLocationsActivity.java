@@ -567,8 +567,8 @@ public class MapLocationsActivity extends ActivityWithAds {
 						double altitude = location.getAltitude();
 						float accuracy = location.getAccuracy();	
 						String fullName = "";
-						if(TreasureApplication.getInstance() != null && TreasureApplication.getInstance().getUser_2() != null){	            
-							fullName = TreasureApplication.getInstance().getUser_2().getName();	            			          
+						if(TreasureApplication.getInstance() != null && TreasureApplication.getInstance().getGraphUser() != null){	            
+							fullName = TreasureApplication.getInstance().getGraphUser().getName();	            			          
 						}
 						addMarkerToMap(builder,Util.getUsernameFromCache(), fullName, android.os.Build.MODEL, "A few moments ago",latitude, longtitude, altitude, accuracy, "this location");
 						zoomToAllMarkers();

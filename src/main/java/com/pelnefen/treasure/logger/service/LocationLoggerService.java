@@ -47,7 +47,7 @@ public class LocationLoggerService extends Service implements LocationListener {
 		List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
 		try {
 			final String log = new JSONObject().put("familyUsername", Util.getUsernameFromCache())
-					.put("childName", TreasureApplication.getInstance().getUser_2() == null ? "" : TreasureApplication.getInstance().getUser_2().getName())
+					.put("childName", TreasureApplication.getInstance().getGraphUser() == null ? "" : TreasureApplication.getInstance().getGraphUser().getName())
 					.put("deviceNickName", Build.MODEL).put("date", System.currentTimeMillis())
 					.put("location", new JSONObject().put("mLatitude", location.getLatitude()).put("mLongitude", location.getLongitude())
 							.put("mAltitude", location.getAltitude()).put("mAccuracy", location.getAccuracy()))

@@ -37,7 +37,7 @@ public class MapTest extends AppTest {
 		friendAt("2", "Ann", 51.5, -0.12, "12 Main St");
 		friendAt("3", "Bluetooth Bob", 48.85, 2.35, null);
 		MapLocationsActivity activity = login();
-		assertEquals("Me", app.getUser_2().getName());
+		assertEquals("Me", app.getGraphUser().getName());
 		assertEquals("1", Util.getUsernameFromCache());
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		GoogleMap map = loaded(activity);
@@ -188,7 +188,7 @@ public class MapTest extends AppTest {
 		waitFor(() -> ServerFacade.getLocationList("2", "pw", "[\"1\",\"9\"]").contains("\"mLatitude\":40.7"));
 		Session session = Session.getActiveSession();
 		shadowOf(activity).clickMenuItem(R.id.menu_logout);
-		assertTrue(session.isClosed() && session.getAccessToken() == null && app.getUser_2() == null && Util.getUsernameFromCache() == null);
+		assertTrue(session.isClosed() && session.getAccessToken() == null && app.getGraphUser() == null && Util.getUsernameFromCache() == null);
 		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
 		started(LoginActivity.class);
 		assertTrue(activity.isFinishing());
