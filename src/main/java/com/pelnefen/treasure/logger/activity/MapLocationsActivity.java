@@ -178,7 +178,7 @@ public class MapLocationsActivity extends ActivityWithAds {
 	private void checkLogin(){
 		// Runs on every resume. Without an open session the user is sent to login and this screen
 		// is finished. Otherwise the background service is bound.
-		if(!(Session.getActiveSession() != null) || Session.getActiveSession().isClosed()) {
+		if(Session.getActiveSession() == null || Session.getActiveSession().isClosed()) {
 			IntentFactory.switchToLogin(this);
 			this.finish();
 		}else{
@@ -297,8 +297,8 @@ public class MapLocationsActivity extends ActivityWithAds {
 				setUpMap();
 			}  
 		}
-		leftArrowImage = ((ImageView) findViewById(R.id.leftArrowImageView));
-		rightArrowImage = ((ImageView) findViewById(R.id.rightArrowImageView));
+		leftArrowImage = findViewById(R.id.leftArrowImageView);
+		rightArrowImage = findViewById(R.id.rightArrowImageView);
 		// Also resets the arrow position to the first marker.
 		hideArrows();
 
@@ -358,9 +358,9 @@ public class MapLocationsActivity extends ActivityWithAds {
 				View contentsView = null;
 				if (info != null) {
 					contentsView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.balloon, null);
-					TextView title = (TextView) contentsView.findViewById(R.id.title);
+					TextView title = contentsView.findViewById(R.id.title);
 					title.setText(info.getTitle());
-					TextView description = (TextView) contentsView.findViewById(R.id.description);
+					TextView description = contentsView.findViewById(R.id.description);
 					description.setText(info.getDescription());
 				} 
 				return contentsView;
@@ -583,7 +583,7 @@ public class MapLocationsActivity extends ActivityWithAds {
 						return null;
 					}
 
-				}.execute((Location) location);
+				}.execute(location);
 				// Unregisters after the first fix, so each refreshMap adds at most one marker for
 				// this device.
 				mLocationManager.removeUpdates(listener);
@@ -596,8 +596,7 @@ public class MapLocationsActivity extends ActivityWithAds {
 	}
 
 	private void addMarkerToMap(LatLngBounds.Builder builder, String username, String childName, String deviceModelName, String dateString, Double latitude, Double longtitude, Double altitude, float accuracy, String address) {
-		LatLng location;
-		location = new LatLng(latitude,longtitude);
+		LatLng location = new LatLng(latitude,longtitude);
 		Bitmap bitMap = TreasureApplication.getInstance().getBitMapCache().get(username);
 		MarkerOptions markerOptions = new MarkerOptions().position(location).anchor(0.5f, 0.5f);
 		if(bitMap == null){			
@@ -621,8 +620,7 @@ public class MapLocationsActivity extends ActivityWithAds {
 				.anchor(0.5f, 0.5f)
 				.position(new LatLng(latitude, longtitude), accuracy)
 				.transparency(0.8f));
-		Marker tmp = mMap.addMarker(markerOptions);			
-		TreasureApplication.getInstance().addMarkerToModel(tmp, new mapBaloonInfo(childName ,deviceModelName , LocationUtil.getDescription(address, dateString), altitude));
+		TreasureApplication.getInstance().addMarkerToModel(mMap.addMarker(markerOptions), new mapBaloonInfo(childName ,deviceModelName , LocationUtil.getDescription(address, dateString), altitude));
 		// Every marker widens the bounds that zoomToAllMarkers fits the camera to.
 		builder.include(location);
 	}
