@@ -104,7 +104,6 @@ public class MapLocationsActivity extends ActivityWithAds {
 	private GetLocationsTask getLocationsTask;
 	private int locationIndex = 0;
 	private List<String> friendsListIds = null;
-	protected boolean mIsBilingReady;
 	private IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener;
     
     private IabHelper mHelper;
