@@ -798,7 +798,7 @@ public class MapLocationsActivity extends ActivityWithAds {
 					        // back to upgrade or no thanks.
 					        switch (which){
 					        case DialogInterface.BUTTON_POSITIVE:
-					        	if(Build.VERSION.SDK_INT < 14){
+					        	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 					        		purchaseProClicked();				        		
 					        	}else{
 					        		noThanksClicked();					        		
@@ -806,7 +806,7 @@ public class MapLocationsActivity extends ActivityWithAds {
 					            break;
 
 					        case DialogInterface.BUTTON_NEGATIVE:
-					        	if(Build.VERSION.SDK_INT < 14){
+					        	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 					        		noThanksClicked();					        		
 					        	}else{
 					        		purchaseProClicked();					        		
@@ -831,7 +831,7 @@ public class MapLocationsActivity extends ActivityWithAds {
 					builder.setTitle(getString(R.string.limit_reached_upgrade_to_pro));
 					builder.setMessage("We noticed you have " + numberOfDevicesTrackedOnServer +" friends that are being tracked by our system.\nTracking more than 10 friends requires more resources on our end.\n\nWhen you upgrade to the Pro version we can aquire these additional resources.\n\nThanks again for you support !");
 					// Newer platforms show the positive button on the right, so the buttons are swapped there
-					if(Build.VERSION.SDK_INT < 14){
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 						builder.setPositiveButton(positiveButton, dialogClickListener);
 						builder.setNegativeButton(negativeButton, dialogClickListener);
 					}else{
